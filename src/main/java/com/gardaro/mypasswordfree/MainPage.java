@@ -516,7 +516,7 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
         byte[] decodedBytes = Base64.decode(usernamepassword, 0);
         return new String(decodedBytes, "UTF-8");
     }
-    public  String easeyEncrypt (String usernamepassword) throws UnsupportedEncodingException {
+    public static String easeyEncrypt (String usernamepassword) throws UnsupportedEncodingException {
         return Base64.encodeToString(usernamepassword.getBytes("UTF-8"), Base64.DEFAULT);
     }
 
