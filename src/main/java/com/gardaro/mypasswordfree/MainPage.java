@@ -202,7 +202,7 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
             ImageButton btHide = new ImageButton(this);
             btHide.setBackgroundResource(R.drawable.tosee);
             btHide.setScaleX(0.5f);
-            btHide.setScaleX(0.5f);
+            btHide.setScaleY(0.5f);
             btHide.setId(id1);
             btHide.setOnClickListener(this);
             bthide.add(btHide);
@@ -486,7 +486,7 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
             ImageButton btHide = new ImageButton(this);
             btHide.setBackgroundResource(R.drawable.tosee);
             btHide.setScaleX(0.5f);
-            btHide.setScaleX(0.5f);
+            btHide.setScaleY(0.5f);
             btHide.setId(id1);
             btHide.setOnClickListener(this);
             bthide.add(btHide);
