@@ -443,10 +443,13 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
             tvUser.setGravity(Gravity.CENTER_VERTICAL);
             tvUser.setTypeface(typeface);
             tvUser.setTextColor(getResources().getColor(R.color.blueboxtext));
+            tvUser.setId(id1);
+            tvUser.setOnLongClickListener(this);
 
             TextView tvencryption2 = new TextView(this);
             tvencryption2.setText("\n");
 
+            int id2 = View.generateViewId();
             TextView tvPassword = new TextView(this);
             tvPassword.setText("********");
             tvPassword.setPadding(70,0,0,0);
@@ -455,6 +458,8 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
             tvPassword.setGravity(Gravity.CENTER_VERTICAL);
             tvPassword.setTypeface(typeface);
             tvPassword.setTextColor(getResources().getColor(R.color.blueboxtext));
+            tvPassword.setId(id2);
+            tvPassword.setOnLongClickListener(this);
 
             tvTitles.add(tvTitle);
             tvUsers.add(tvUser);
@@ -471,7 +476,6 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
             postLayoutInside2.setGravity (Gravity.CENTER);
             postLayoutInside2.setWeightSum(1);
 
-            int id2 = View.generateViewId();
             LinearLayout postLayoutInside2_2 = new LinearLayout(this);
             postLayoutInside2_2.setLayoutParams(lltinside2_updown);
             postLayoutInside2_2.setId(id2);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -77,6 +78,13 @@ public class MainPageTest {
         assertTrue(screen.isFinishing());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         return start(next);
+    }
+
+    private String copied(TextView line) {
+        line.performLongClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     @Test
@@ -180,5 +188,17 @@ public class MainPageTest {
         assertEquals("site12", page.tvTitles.get(11).getText().toString());
         page.bthide.get(11).performClick();
         assertEquals("Username: user12", page.tvUsers.get(11).getText().toString());
+    }
+
+    @Test
+    public void longPressCopiesUsernameAndPasswordOnEveryCard() throws Exception {
+        storeMany(12);
+        MainPage page = start();
+        assertEquals("user1", copied(page.tvUsers.get(0)));
+        assertEquals("pass1", copied(page.tvPasswords.get(0)));
+
+        page.svMain.scrollTo(0, page.lltPasswords.getHeight());
+        assertEquals("user12", copied(page.tvUsers.get(11)));
+        assertEquals("pass12", copied(page.tvPasswords.get(11)));
     }
 }
