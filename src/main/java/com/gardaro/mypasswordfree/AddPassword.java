@@ -37,9 +37,9 @@ public class AddPassword extends AppCompatActivity implements View.OnClickListen
         ArrayList<String> passwords_list = new ArrayList<>();
         passwords_list.add(rbCreditcard.isChecked() ? "0" : "1"); //passwordtype, "0" is a credit card
         try {
-            passwords_list.add(MainPage.easeyEncrypt(etTitle.getText().toString()));
-            passwords_list.add(MainPage.easeyEncrypt(etUser.getText().toString()));
-            passwords_list.add(MainPage.easeyEncrypt(etPass.getText().toString()));
+            passwords_list.add(MainPage.encode(etTitle.getText().toString()));
+            passwords_list.add(MainPage.encode(etUser.getText().toString()));
+            passwords_list.add(MainPage.encode(etPass.getText().toString()));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

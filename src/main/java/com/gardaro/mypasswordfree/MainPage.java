@@ -134,7 +134,7 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
             postLayoutInside1.setGravity(Gravity.CENTER_VERTICAL);
 
             TextView tvTitle = new TextView(this);
-            String s =deaseyEncrypt((String) list.get(1));
+            String s =decode((String) list.get(1));
             tvTitle.setText(s);
             tvTitle.setPadding(70,0,0,0);
             tvTitle.setTextSize(30);
@@ -268,9 +268,9 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
 
             if(lst.get(0).equals("0")){
                 try {
-                    etTitle.setText(deaseyEncrypt((String) lst.get(1)));
-                    etUser.setText(deaseyEncrypt((String) lst.get(2)));
-                    etPass.setText(deaseyEncrypt((String) lst.get(3)));
+                    etTitle.setText(decode((String) lst.get(1)));
+                    etUser.setText(decode((String) lst.get(2)));
+                    etPass.setText(decode((String) lst.get(3)));
                 }catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -279,9 +279,9 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
                 tvuser.setText(R.string.edit_user2);
                 tvpass.setText(R.string.edit_password2);
                 try {
-                    etTitle.setText(deaseyEncrypt((String) lst.get(1)));
-                    etUser.setText(deaseyEncrypt((String) lst.get(2)));
-                    etPass.setText(deaseyEncrypt((String) lst.get(3)));
+                    etTitle.setText(decode((String) lst.get(1)));
+                    etUser.setText(decode((String) lst.get(2)));
+                    etPass.setText(decode((String) lst.get(3)));
                 }catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -301,9 +301,9 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
                             String editpassword = etPass.getText().toString();
 
                             try {
-                                title = easeyEncrypt(edittitle);
-                                user = easeyEncrypt(edituser);
-                                password = easeyEncrypt(editpassword);
+                                title = encode(edittitle);
+                                user = encode(edituser);
+                                password = encode(editpassword);
                             }catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
@@ -352,8 +352,8 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
                 Log.d("list(0)", (String) lst.get(0));
                 if(lst.get(0).equals("0")){
                     try {
-                        tvUsers.get(viewnumber - 1).setText("CC Number: " + deaseyEncrypt((String) lst.get(2)));
-                        tvPasswords.get(viewnumber - 1).setText("CVV: " + deaseyEncrypt((String) lst.get(3)));
+                        tvUsers.get(viewnumber - 1).setText("CC Number: " + decode((String) lst.get(2)));
+                        tvPasswords.get(viewnumber - 1).setText("CVV: " + decode((String) lst.get(3)));
                         tvUsers.get(viewnumber - 1).setTextSize(15);
                         tvPasswords.get(viewnumber - 1).setTextSize(15);
                     }catch (UnsupportedEncodingException e) {
@@ -361,8 +361,8 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
                     }
                 }else{
                     try {
-                        tvUsers.get(viewnumber - 1).setText("Username: " + deaseyEncrypt((String) lst.get(2)));
-                        tvPasswords.get(viewnumber - 1).setText("Password: " + deaseyEncrypt((String) lst.get(3)));
+                        tvUsers.get(viewnumber - 1).setText("Username: " + decode((String) lst.get(2)));
+                        tvPasswords.get(viewnumber - 1).setText("Password: " + decode((String) lst.get(3)));
                         tvUsers.get(viewnumber - 1).setTextSize(15);
                         tvPasswords.get(viewnumber - 1).setTextSize(15);
                     }catch (UnsupportedEncodingException e) {
@@ -422,7 +422,7 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
             postLayoutInside1.setGravity(Gravity.CENTER_VERTICAL);
 
             TextView tvTitle = new TextView(this);
-            String s = deaseyEncrypt((String) list.get(1));
+            String s = decode((String) list.get(1));
             tvTitle.setText(s);
             tvTitle.setPadding(70,0,0,0);
             tvTitle.setTextSize(30);
@@ -516,11 +516,11 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
         Type type = new TypeToken<ArrayList<String>>() {}.getType();
         return gson.fromJson(json, type);
     }
-    public  String deaseyEncrypt (String usernamepassword) throws UnsupportedEncodingException {
-        byte[] decodedBytes = Base64.decode(usernamepassword, 0);
+    public String decode(String usernamepassword) throws UnsupportedEncodingException {
+        byte[] decodedBytes = Base64.decode(usernamepassword, Base64.DEFAULT);
         return new String(decodedBytes, "UTF-8");
     }
-    public static String easeyEncrypt (String usernamepassword) throws UnsupportedEncodingException {
+    public static String encode(String usernamepassword) throws UnsupportedEncodingException {
         return Base64.encodeToString(usernamepassword.getBytes("UTF-8"), Base64.DEFAULT);
     }
 
@@ -544,7 +544,7 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
         if (bthide_unhide_pair.getString(String.valueOf(v.getId())) != null){
             List lst = getArrayList(String.valueOf(bthide_unhide_pair.getString(String.valueOf(v.getId()))));
             try {
-                esernamedecoded = deaseyEncrypt((String) lst.get(2));
+                esernamedecoded = decode((String) lst.get(2));
             }catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -556,7 +556,7 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
         else {
             List lst = getArrayList(String.valueOf(btedit_pair.getString(String.valueOf(v.getId()))));
             try {
-                passworddecoded = deaseyEncrypt((String) lst.get(3));
+                passworddecoded = decode((String) lst.get(3));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -33,8 +33,8 @@ public class MainPageTest {
     }
 
     private void store(int key, String kind, String title, String user, String password) throws Exception {
-        List<String> entry = Arrays.asList(kind, MainPage.easeyEncrypt(title),
-                MainPage.easeyEncrypt(user), MainPage.easeyEncrypt(password));
+        List<String> entry = Arrays.asList(kind, MainPage.encode(title),
+                MainPage.encode(user), MainPage.encode(password));
         prefs().edit().putString(String.valueOf(key), new Gson().toJson(entry)).commit();
     }
 
