@@ -287,7 +287,7 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
                 }
             }
 
-            String idkey = (String) lst.get(0); //passwordtype
+            String passwordtype = (String) lst.get(0);
 
             edit_alert_dialog.setCancelable(false)
                     .setPositiveButton("Confirm", new DialogInterface.OnClickListener(){
@@ -308,7 +308,7 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
                                 e.printStackTrace();
                             }
                             ArrayList<String> passwords_list = new ArrayList<>();
-                            passwords_list.add(idkey);
+                            passwords_list.add(passwordtype);
                             passwords_list.add(title);
                             passwords_list.add(user);
                             passwords_list.add(password);
@@ -538,18 +538,18 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
 
     @Override
     public boolean onLongClick(View v) {
-        String esernamedecoded = null;
+        String usernamedecoded = null;
         String passworddecoded = null;
         ArrayList<String> list = new ArrayList<>();
         if (bthide_unhide_pair.getString(String.valueOf(v.getId())) != null){
             List lst = getArrayList(String.valueOf(bthide_unhide_pair.getString(String.valueOf(v.getId()))));
             try {
-                esernamedecoded = decode((String) lst.get(2));
+                usernamedecoded = decode((String) lst.get(2));
             }catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clipData = ClipData.newPlainText("label", esernamedecoded);
+            ClipData clipData = ClipData.newPlainText("label", usernamedecoded);
             clipboardManager.setPrimaryClip(clipData);
             Toast.makeText(getApplicationContext(),"Username has been copied to clipboard", Toast.LENGTH_SHORT).show();
         }
