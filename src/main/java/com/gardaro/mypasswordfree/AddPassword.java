@@ -24,11 +24,11 @@ public class AddPassword extends AppCompatActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addpassword);
-        rbCreditcard = (RadioButton) findViewById(R.id.rbCreditcard);
-        etTitle = (EditText) findViewById(R.id.etTitle);
-        etUser = (EditText) findViewById(R.id.etUser);
-        etPass = (EditText) findViewById(R.id.etPass);
-        btSave = (Button) findViewById(R.id.btnSave);
+        rbCreditcard = findViewById(R.id.rbCreditcard);
+        etTitle = findViewById(R.id.etTitle);
+        etUser = findViewById(R.id.etUser);
+        etPass = findViewById(R.id.etPass);
+        btSave = findViewById(R.id.btnSave);
         btSave.setOnClickListener(this);
     }
 

@@ -66,10 +66,10 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
     }
     private void Initialize() throws UnsupportedEncodingException {
         svMain = findViewById(R.id.svMain);
-        btAddpassword = (ImageButton) findViewById(R.id.btnAddpassword);
+        btAddpassword = findViewById(R.id.btnAddpassword);
         btAddpassword.setOnClickListener(this);
 
-        lltPasswords = (LinearLayout) findViewById(R.id.lltPasswords);
+        lltPasswords = findViewById(R.id.lltPasswords);
        tv = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -235,11 +235,11 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
             View editview = inflater.inflate(R.layout.edit_alert_dialog, null);
             AlertDialog.Builder edit_alert_dialog = new AlertDialog.Builder(MainPage.this, R.style.CustomAlertDialog);
             edit_alert_dialog.setView(editview);
-            EditText etTitle = (EditText) editview.findViewById(R.id.etTitle);
-            EditText etUser = (EditText) editview.findViewById(R.id.etUser);
-            EditText etPass = (EditText) editview.findViewById(R.id.etPass);
-            TextView tvuser = (TextView) editview.findViewById(R.id.tvUser);
-            TextView tvpass = (TextView) editview.findViewById(R.id.tvPass);
+            EditText etTitle = editview.findViewById(R.id.etTitle);
+            EditText etUser = editview.findViewById(R.id.etUser);
+            EditText etPass = editview.findViewById(R.id.etPass);
+            TextView tvuser = editview.findViewById(R.id.tvUser);
+            TextView tvpass = editview.findViewById(R.id.tvPass);
 
             LinearLayout.LayoutParams et = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -542,7 +542,7 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
         String passworddecoded = null;
         ArrayList<String> list = new ArrayList<>();
         if (bthide_unhide_pair.getString(String.valueOf(v.getId())) != null){
-            List lst = getArrayList(String.valueOf(bthide_unhide_pair.getString(String.valueOf(v.getId()))));
+            List lst = getArrayList(bthide_unhide_pair.getString(String.valueOf(v.getId())));
             try {
                 usernamedecoded = decode((String) lst.get(2));
             }catch (UnsupportedEncodingException e) {
@@ -554,7 +554,7 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
             Toast.makeText(getApplicationContext(),"Username has been copied to clipboard", Toast.LENGTH_SHORT).show();
         }
         else {
-            List lst = getArrayList(String.valueOf(btedit_pair.getString(String.valueOf(v.getId()))));
+            List lst = getArrayList(btedit_pair.getString(String.valueOf(v.getId())));
             try {
                 passworddecoded = decode((String) lst.get(3));
             } catch (UnsupportedEncodingException e) {
