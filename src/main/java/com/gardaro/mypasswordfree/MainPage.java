@@ -93,7 +93,6 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
         lltinside2_updown.weight = 0.5f;
 
         int i = 1;
-        getApplicationContext().getSharedPreferences("MyData", MODE_PRIVATE);
         List list = getArrayList(String.valueOf(i));
         if(list != null){
             lltPasswords.removeAllViews();
@@ -134,8 +133,7 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
             postLayoutInside1.setGravity(Gravity.CENTER_VERTICAL);
 
             TextView tvTitle = new TextView(this);
-            String s =decode((String) list.get(1));
-            tvTitle.setText(s);
+            tvTitle.setText(decode((String) list.get(1)));
             tvTitle.setPadding(70,0,0,0);
             tvTitle.setTextSize(30);
             tvTitle.setLayoutParams(tv);
@@ -143,9 +141,6 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
             Typeface typeface = ResourcesCompat.getFont(this,R.font.poppins_medium);
             tvTitle.setTypeface(typeface);
             tvTitle.setTextColor(getResources().getColor(R.color.blueboxtext));
-
-            TextView tvencryption = new TextView(this);
-            tvencryption.setText("\n");
 
             TextView tvUser = new TextView(this);
             tvUser.setText("********");
@@ -157,9 +152,6 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
             tvUser.setTextColor(getResources().getColor(R.color.blueboxtext));
             tvUser.setId(id1);
             tvUser.setOnLongClickListener(this);
-
-            TextView tvencryption2 = new TextView(this);
-            tvencryption2.setText("\n");
 
             int id = View.generateViewId();
             TextView tvPassword = new TextView(this);
@@ -229,8 +221,7 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
             return;
         }
         if(v instanceof LinearLayout){
-            String b = btedit_pair.getString(String.valueOf(v.getId()));
-            int layoutnumber = Integer.valueOf(b);
+            int layoutnumber = Integer.valueOf(btedit_pair.getString(String.valueOf(v.getId())));
             LayoutInflater inflater = LayoutInflater.from(MainPage.this);
             View editview = inflater.inflate(R.layout.edit_alert_dialog, null);
             AlertDialog.Builder edit_alert_dialog = new AlertDialog.Builder(MainPage.this, R.style.CustomAlertDialog);
@@ -345,8 +336,7 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
 
         }
         if(v instanceof ImageButton){
-            String a = bthide_unhide_pair.getString(String.valueOf(v.getId()));
-            int viewnumber = Integer.valueOf(a);
+            int viewnumber = Integer.valueOf(bthide_unhide_pair.getString(String.valueOf(v.getId())));
             if(tvUsers.get(viewnumber - 1).getText().toString() == "********"){
                 List lst = getArrayList(String.valueOf(viewnumber));
                 Log.d("list(0)", (String) lst.get(0));
@@ -422,8 +412,7 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
             postLayoutInside1.setGravity(Gravity.CENTER_VERTICAL);
 
             TextView tvTitle = new TextView(this);
-            String s = decode((String) list.get(1));
-            tvTitle.setText(s);
+            tvTitle.setText(decode((String) list.get(1)));
             tvTitle.setPadding(70,0,0,0);
             tvTitle.setTextSize(30);
             tvTitle.setLayoutParams(tv);
@@ -431,9 +420,6 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
             Typeface typeface = ResourcesCompat.getFont(this,R.font.poppins_medium);
             tvTitle.setTypeface(typeface);
             tvTitle.setTextColor(getResources().getColor(R.color.blueboxtext));
-
-            TextView tvencryption = new TextView(this);
-            tvencryption.setText("\n");
 
             TextView tvUser = new TextView(this);
             tvUser.setText("********");
@@ -445,9 +431,6 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
             tvUser.setTextColor(getResources().getColor(R.color.blueboxtext));
             tvUser.setId(id1);
             tvUser.setOnLongClickListener(this);
-
-            TextView tvencryption2 = new TextView(this);
-            tvencryption2.setText("\n");
 
             int id2 = View.generateViewId();
             TextView tvPassword = new TextView(this);
@@ -540,7 +523,6 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener,
     public boolean onLongClick(View v) {
         String usernamedecoded = null;
         String passworddecoded = null;
-        ArrayList<String> list = new ArrayList<>();
         if (bthide_unhide_pair.getString(String.valueOf(v.getId())) != null){
             List lst = getArrayList(bthide_unhide_pair.getString(String.valueOf(v.getId())));
             try {
